@@ -1,0 +1,56 @@
+package px.peasx.gst.ui.hsn;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingWorker;
+
+import px.peasx.gst.db.hsn.HsnSummaryList;
+import px.peasx.gst.model.GSTHsn;
+
+public class HSN_InvoiceSummary_PR extends HSN_InvoiceSummary {
+
+	@Override
+	public void loadAll() {
+		SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+
+			@Override
+			protected Void doInBackground() throws Exception {
+				
+				long[] period = getPeriod();
+				gstSale = new HsnSummaryList().getInvoicewiseHsn(5, period);
+				
+				return null;
+			}
+			
+			@Override
+			protected void done() {
+				
+				setList(gstSale);
+				setTableItem();
+				
+				delay = 0;
+				
+			}
+		};
+
+		Executors.newSingleThreadScheduledExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
+
+	}
+
+	
+	@Override
+	public void setHeadline() {
+		setTitlE("GST | HSN SUMMARY| PURCHASE RETURN");
+	}
+	
+	@Override
+	public void printRpt() {
+		printHSNRpt("HSN-SUMMARY IN PURCHASE RETURN", "hsn_vchwise_summary", "hsn_vchwise_summary.jasper");
+	}
+
+	long delay = 800L;
+	ArrayList<GSTHsn> gstSale = new ArrayList<>();
+
+}
