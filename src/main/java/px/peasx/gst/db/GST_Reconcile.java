@@ -3,6 +3,8 @@ package px.peasx.gst.db;
 import com.peasx.desktop.db2.query.DbList;
 import com.peasx.desktop.db2.query.DbLoader;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
@@ -69,7 +71,23 @@ public class GST_Reconcile {
     }
 
     private void calculate(int listIndex) {
+        InvVoucher line = vchList.get(listIndex);
+        if (line.getGstCalculated() != null && !line.getGstCalculated().equals("N")) {
+            return;
+        }
+        BigDecimal taxable = BigDecimal.valueOf(line.getTaxable());
+        DbLoader update = new DbLoader();
+        update.setQuery("UPDATE INV_VOUCHER SET HSN_CODE = ?, IGST_TOTAL = ?, CESS_TOTAL = ?, GST_CALCULATED = 'Y' "
+                + "WHERE ID = ?");
+        update.bindParam(getHsn(line.getItemId()));
+        update.bindParam(percent(taxable, line.getTaxPercentage()));
+        update.bindParam(percent(taxable, line.getCessPercentage()));
+        update.bindParam(line.getId());
+        update.update();
+    }
 
+    private BigDecimal percent(BigDecimal taxable, double rate) {
+        return taxable.multiply(BigDecimal.valueOf(rate)).divide(new BigDecimal("100"), 2, RoundingMode.HALF_EVEN);
     }
 
    

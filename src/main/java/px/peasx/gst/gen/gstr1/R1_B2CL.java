@@ -59,7 +59,7 @@ public class R1_B2CL {
                     "",
                     item.getStateCode() + "-" + item.getState().toUpperCase(),
                     Decimals.get2(item.getItaxRate()),
-                    Decimals.get2(item.getItaxAmount()),
+                    Decimals.get2(item.getItemTotal()),
                     Decimals.get2(item.getCessAmount()),
                     ""
                 });

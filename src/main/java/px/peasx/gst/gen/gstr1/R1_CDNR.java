@@ -39,7 +39,7 @@ public class R1_CDNR {
                     item.getLedgerName(),
                     item.getVchNo(),
                     new DateTimes().getStrDate(item.getLongDate(), "dd-MMM-yyyy"),
-                    item.getVchGroup() == 1 ? "C" : "D",
+                    item.getVchGroup() == 2 ? "C" : "D",
                     String.format("%02d", item.getStateCode()) + "-" + item.getState(),
                     "N",
                     "Regular",

@@ -49,7 +49,8 @@ public class GSTR1_Export {
             Object j = s.json();
             if (j instanceof JSONObject) {
                 JSONObject o = (JSONObject) j;
-                if (o.optJSONArray("data") != null && o.getJSONArray("data").length() > 0) {
+                JSONArray rows = o.optJSONArray(o.has("data") ? "data" : "inv");
+                if (rows != null && rows.length() > 0) {
                     json.put(s.id(), o);
                 }
             } else if (j instanceof JSONArray) {

@@ -333,11 +333,11 @@ public class GSTR1_B2B extends JInternalFrame {
         if (retValue == JFileChooser.APPROVE_OPTION) {
 
             String[] header = new String[]{
-                "GSTIN OF RECIPIENT", "PARTICULARS", "INVOICE NUMBER",
-                "DATE", "INVOICE VALUE", "PLACE OF SUPPLY",
-                "REV. CHARGE", "INVOICE TYPE", "GSTIN OF E-COM",
-                "TAX RATE", "TAXABLE VALUE", "CGST",
-                "SGST", "IGST", "CESS"
+                "GSTIN OF RECIPIENT", "RECEIVER NAME", "INV. NO.",
+                "INV. DATE", "INV. VALUE", "PLACE OF SUPPLY",
+                "REV. CHARGE", "APPL. %", "INVOICE TYPE",
+                "E-COM GSTIN", "TAX RATE", "TAXABLE VALUE",
+                "CESS AMOUNT"
             };
 
             int[] columns = new int[]{
@@ -345,7 +345,7 @@ public class GSTR1_B2B extends JInternalFrame {
                 4, 5, 6,
                 7, 8, 9,
                 10, 11, 12,
-                13, 14, 15
+                13
             };
 
             Table_To_Excel toEx = new Table_To_Excel()

@@ -111,6 +111,7 @@ public class GSTR1_Home extends JInternalFrame {
         
         cbxReturnType.addActionListener(e -> loadPeriod());
         cbxPeriod.addActionListener(e -> applyPeriod());
+        btnLoad.addActionListener(e -> applyPeriod());
 
         btnCsv.addActionListener(e -> export(false));
         btnJSon.addActionListener(e -> export(true));

@@ -19,7 +19,7 @@ public class HSN_InvoiceSummary_PR extends HSN_InvoiceSummary {
 			protected Void doInBackground() throws Exception {
 				
 				long[] period = getPeriod();
-				gstSale = new HsnSummaryList().getInvoicewiseHsn(5, period);
+				gstSale = new HsnSummaryList().getInvoicewiseHsn(4, period);
 				
 				return null;
 			}

@@ -1,0 +1,43 @@
+-- Vouchers of November 2026 for the tests; the company is in Kerala (32).
+INSERT INTO LEDGER_MASTER (ID, LEDGER_NAME, GSTN, STATE_CODE, STATE) VALUES
+(1, 'Alpha Traders', '32ABCDE1234F1Z5', 32, 'Kerala'),
+(2, 'Beta Industries', '29BBBBB2222B1Z3', 29, 'Karnataka'),
+(3, 'Gamma Retail', NULL, 33, 'Tamil Nadu'),
+(4, 'Cash Kerala', NULL, 32, 'Kerala'),
+(5, 'Cash Karnataka', NULL, 29, 'Karnataka'),
+(6, 'Delta Suppliers', '32DDDDD4444D1Z1', 32, 'Kerala'),
+(7, 'Epsilon Exports', '27EEEEE5555E1Z2', 27, 'Maharashtra');
+
+INSERT INTO INVENTORY_MASTER (ID, ITEM_NAME, HSN_CODE, HSN_DESCRIPTION, UNIT, GST_UQC) VALUES
+(1, 'Rice', '1006', 'Rice', 'KGS', 'KGS-KILOGRAMS'),
+(2, 'Mobile Phone', '8517', 'Telephone sets', 'NOS', 'NOS-NUMBERS'),
+(3, 'Shirt', '6205', 'Shirts', 'PCS', 'PCS-PIECES'),
+(4, 'Book', '4901', 'Printed books', 'NOS', 'NOS-NUMBERS'),
+(5, 'Phone Cover', '8517', 'Telephone sets', 'PCS', 'PCS-PIECES');
+
+INSERT INTO INV_VOUCHER_MASTER (ID, VCH_GROUP, VCH_NO, LONGDATE, LEDGER_ID, IS_INTERSTATE, GRAND_TOTAL) VALUES
+(101, 1, 'S-001', 1794312000000, 1, 'N', 5309.06),
+(102, 1, 'S-002', 1794484800000, 2, 'Y', 24780.00),
+(103, 1, 'S-003', 1794657600000, 3, 'Y', 354000.00),
+(104, 1, 'S-004', 1794830400000, 4, 'N', 2240.00),
+(105, 1, 'S-005', 1794830400000, 5, 'Y', 11800.00),
+(106, 1, 'S-006', 1795003200000, 4, 'N', 1500.00),
+(107, 2, 'SR-001', 1795003200000, 1, 'N', 525.00),
+(108, 4, 'PR-001', 1795176000000, 6, 'N', 840.00),
+(109, 3, 'P-001', 1794312000000, 6, 'N', 21000.00),
+(110, 3, 'P-002', 1794484800000, 7, 'Y', 94400.00);
+
+INSERT INTO INV_VOUCHER (ID, MASTER_ID, ITEM_ID, HSN_CODE, QNTY_BILLED, TAXABLE, TAX_PERCENTAGE, CESS_PERCENTAGE,
+    IGST_TOTAL, CESS_TOTAL, GST_CALCULATED) VALUES
+(1001, 101, 1, '1006', 100, 5000.00, 5, 0, 250.00, 0, 'Y'),
+(1002, 101, 2, '8517', 1, 50.05, 18, 0, 9.01, 0, 'Y'),
+(1003, 102, 2, '8517', 2, 20000.00, 18, 0, 3600.00, 0, 'Y'),
+(1012, 102, 5, '8517', 4, 1000.00, 18, 0, 180.00, 0, 'Y'),
+(1004, 103, 2, '8517', 15, 300000.00, 18, 0, 54000.00, 0, 'Y'),
+(1005, 104, 3, '6205', 5, 2000.00, 12, 0, 240.00, 0, 'Y'),
+(1006, 105, 2, '8517', 1, 10000.00, 18, 0, 1800.00, 0, 'Y'),
+(1007, 106, 4, '4901', 10, 1500.00, 0, 0, 0, 0, 'Y'),
+(1008, 107, 1, '1006', 10, 500.00, 5, 0, 25.00, 0, 'Y'),
+(1009, 108, 1, '1006', 20, 800.00, 5, 0, 40.00, 0, 'Y'),
+(1010, 109, 1, '1006', 500, 20000.00, 5, 0, 1000.00, 0, 'Y'),
+(1011, 110, 2, '8517', 10, 80000.00, 18, 0, 14400.00, 0, 'Y');

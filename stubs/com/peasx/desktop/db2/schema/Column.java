@@ -1,0 +1,13 @@
+/* Stand-in for the maker's library com.peasx.desktop: marks a setter that DbList fills from the named column. */
+package com.peasx.desktop.db2.schema;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Column {
+    String name();
+}
