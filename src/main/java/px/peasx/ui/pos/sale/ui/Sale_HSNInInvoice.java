@@ -30,11 +30,11 @@ public class Sale_HSNInInvoice extends JInternalFrame {
     static final int COL_QNTY = 5, COL_TAXABLE = 6, COL_TAX = 7;
 
     static final String Q_INVOICES
-            = "SELECT MASTER_ID, LONGDATE, VCH_NO AS VOUCHER_NO, LEDGER_NAME, GSTN, UNIT, "
+            = "SELECT MASTER_ID, LONGDATE, VCH_NO AS VOUCHER_NO, LEDGER_NAME, GSTN, "
             + "SUM(QNTY_BILLED) AS QNTY_BILLED, SUM(TAXABLE) AS TAXABLE, SUM(IGST_TOTAL) AS IGST_TOTAL "
             + "FROM VIEW_INV_VOUCHER_HSN "
             + "WHERE VCH_GROUP = ? AND COALESCE(NULLIF(TRIM(HSN_CODE), ''), '000000') = ? "
-            + "GROUP BY MASTER_ID, LONGDATE, VCH_NO, LEDGER_NAME, GSTN, UNIT ORDER BY LONGDATE, VCH_NO";
+            + "GROUP BY MASTER_ID, LONGDATE, VCH_NO, LEDGER_NAME, GSTN ORDER BY LONGDATE, VCH_NO";
 
     RootPanelFS root;
     TablePanel tblPanel;
@@ -95,7 +95,7 @@ public class Sale_HSNInInvoice extends JInternalFrame {
         BigDecimal taxable = BigDecimal.ZERO, tax = BigDecimal.ZERO;
         for (GSTHsn item : list) {
             tModel.addRow(new Object[]{item.getId(), dTime.getStrDate(item.getLongDate()), item.getVchNo(),
-                item.getLedgerName(), item.getGstin(), item.getQntyText() + " " + item.getUnit(),
+                item.getLedgerName(), item.getGstin(), item.getQntyText(),
                 Decimals.get2(item.getTaxable()), Decimals.get2(item.getIgstTotal() + item.getStateTaxTotal())});
             taxable = taxable.add(BigDecimal.valueOf(item.getTaxable()));
             tax = tax.add(BigDecimal.valueOf(item.getIgstTotal() + item.getStateTaxTotal()));

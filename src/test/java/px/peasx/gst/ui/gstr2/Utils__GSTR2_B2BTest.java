@@ -1,0 +1,76 @@
+package px.peasx.gst.ui.gstr2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static px.peasx.gst.ui.Ui.edt;
+import static px.peasx.gst.ui.Ui.key;
+import static px.peasx.gst.ui.Ui.open;
+import static px.peasx.gst.ui.Ui.opened;
+import static px.peasx.gst.ui.Ui.waitFor;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import org.jdesktop.swingx.JXDatePicker;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import px.peasx.gst.TestDb;
+import px.peasx.gst.ui.Ui;
+import px.peasx.ui.pos.entr.ui.Entr_Sale;
+
+class Utils__GSTR2_B2BTest {
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void close() throws Exception {
+        Ui.closeAll();
+    }
+
+    @Test
+    void loadsShowsAndExportsTheB2bSalesOfThePickersDates() throws Exception {
+        JInternalFrame frame = open(() -> new JInternalFrame("GSTR-2 | B2B"));
+        JTable table = edt(() -> new JTable(new DefaultTableModel(0, 19)));
+        edt(() -> {
+            frame.setContentPane(new JScrollPane(table));
+            JLabel label = new JLabel();
+            Utils__GSTR2_B2B b2b = new Utils__GSTR2_B2B(frame);
+            b2b.setupUI(table);
+            b2b.setupUI(new JXDatePicker(new Date(TestDb.FROM)), new JXDatePicker(new Date(TestDb.TO)),
+                    label, label, label, label, label, label, label, label, label);
+            b2b.setShortcuts();
+            b2b.LoadAll();
+            return b2b;
+        });
+        assertEquals(3, (int) edt(table::getRowCount));
+
+        Ui.run(() -> ((DefaultTableModel) table.getModel()).setRowCount(0));
+        key(table, KeyEvent.VK_F5, 0);
+        waitFor("rows after F5", () -> table.getRowCount() == 3);
+
+        key(table, KeyEvent.VK_ENTER, 0);
+        Entr_Sale sale = opened(Entr_Sale.class);
+        waitFor("sale lines", () -> Ui.model(sale).getRowCount() > 0);
+
+        key(table, KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
+        Ui.choose(dir.toFile());
+        File xls = dir.resolve("GSTR1_B2B_GST_Report.xls").toFile();
+        waitFor("the .xls file", xls::exists);
+        Thread.sleep(300);
+        List<List<String>> rows = Ui.xls(xls);
+        assertEquals(4, rows.size());
+        assertEquals(15, rows.get(0).size());
+    }
+}

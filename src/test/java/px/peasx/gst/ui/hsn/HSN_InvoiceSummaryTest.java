@@ -1,0 +1,131 @@
+package px.peasx.gst.ui.hsn;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static px.peasx.gst.ui.Ui.PERIOD;
+import static px.peasx.gst.ui.Ui.edt;
+import static px.peasx.gst.ui.Ui.key;
+import static px.peasx.gst.ui.Ui.open;
+import static px.peasx.gst.ui.Ui.opened;
+import static px.peasx.gst.ui.Ui.waitFor;
+
+import app.ui.controls.Button;
+import app.ui.utils.TableColumnController;
+
+import com.peasx.desktop.print.preview.ui.Print_JTable;
+import com.peasx.desktop.utils.files.Table_XLSExport;
+import com.peasx.desktop.utils.xtra.Duration;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JCheckBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import px.peasx.gst.ui.Ui;
+
+class HSN_InvoiceSummaryTest {
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void close() throws Exception {
+        Ui.closeAll();
+    }
+
+    static HSN_InvoiceSummary november(Callable<HSN_InvoiceSummary> screen, int rows) throws Exception {
+        HSN_InvoiceSummary s = open(screen);
+        Ui.run(() -> {
+            s.rptPanel.setPeriod(PERIOD);
+            s.btnView.doClick();
+        });
+        waitFor(rows + " HSN rows", () -> s.tModel.getRowCount() == rows);
+        return s;
+    }
+
+    static void click(JInternalFrame frame, String text) throws Exception {
+        Ui.run(() -> Ui.all(frame, Button.class, b -> b.getText().equals(text)).get(0).doClick());
+    }
+
+    @Test
+    void eachGroupListsItsInvoiceWiseHsnRowsWithTotals() throws Exception {
+        november(HSN_InvoiceSummary_SR::new, 1);
+        november(HSN_InvoiceSummary_P::new, 2);
+        HSN_InvoiceSummary pr = november(HSN_InvoiceSummary_PR::new, 1);
+        assertEquals("PR-001 108", edt(() -> pr.tModel.getValueAt(0, HSN_InvoiceSummary.VCH_NO) + " "
+                + pr.tModel.getValueAt(0, HSN_InvoiceSummary.ID)));
+
+        HSN_InvoiceSummary s = november(HSN_InvoiceSummary_S::new, 8);
+        assertEquals("339550.05 59580.00 249.50 249.51 60079.01 399629.06", edt(() -> s.L_Taxable.getText() + " "
+                + s.L_Igst.getText() + " " + s.L_Cgst.getText() + " " + s.L_Sgst.getText() + " "
+                + s.L_TaxTotal.getText() + " " + s.L_TotalWithTax.getText()));
+
+        Ui.run(() -> s.rptPanel.getSearchField().setText("beta"));
+        assertEquals(2, (int) edt(() -> s.table.getRowCount()));
+        Ui.run(() -> {
+            s.rptPanel.getSearchField().setText("");
+            s.tModel.setRowCount(0);
+        });
+        key(s.table, KeyEvent.VK_F5, 0);
+        waitFor("rows after F5", () -> s.tModel.getRowCount() == 8);
+
+        Ui.run(() -> s.btnLastMonth.doClick());
+        assertArrayEquals(Duration.lastMonth(), edt(() -> s.rptPanel.getPeriod()));
+        Ui.run(() -> s.btnThisMonth.doClick());
+        assertArrayEquals(Duration.thisMonth(), edt(() -> s.rptPanel.getPeriod()));
+    }
+
+    @Test
+    void ctrlPShowsThePrintPreview() throws Exception {
+        HSN_InvoiceSummary s = november(HSN_InvoiceSummary_S::new, 8);
+        key(s.table, KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK);
+        Print_JTable preview = opened(Print_JTable.class);
+        String texts = edt(() -> Ui.texts(preview));
+        assertTrue(texts.contains("HSN-SUMMARY IN SALES INVOICE") && texts.contains("01-11-2026 to 30-11-2026"), texts);
+        assertEquals(8, Ui.model(preview).getRowCount());
+    }
+
+    @Test
+    void ctrlEWritesTheShownColumnsToExcel() throws Exception {
+        HSN_InvoiceSummary s = november(HSN_InvoiceSummary_S::new, 8);
+        key(s.table, KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK);
+        Table_XLSExport export = opened(Table_XLSExport.class);
+        File xls = dir.resolve("hsn.xls").toFile();
+        Ui.run(() -> Ui.all(export, JTextField.class, f -> true).get(0).setText(dir.resolve("hsn").toString()));
+        click(export, "SAVE");
+        List<List<String>> rows = Ui.xls(xls);
+        assertEquals(9, rows.size());
+        assertEquals(List.of("DATE", "VCH NO.", "LEDGER A/C", "GSTIN", "POS", "HSN/SAC", "QNTY", "T. VALUE", "TAX%",
+                "IGST", "CGST", "SGST", "CESS", "TOTAL"), rows.get(0));
+    }
+
+    @Test
+    void columnControlHidesAndShowsAColumnForTheNextOpeningToo() throws Exception {
+        HSN_InvoiceSummary s = november(HSN_InvoiceSummary_S::new, 8);
+        setGstinShown(s, false);
+        assertEquals(0, (int) edt(() -> s.table.getColumnModel().getColumn(HSN_InvoiceSummary.GSTIN).getWidth()));
+
+        HSN_InvoiceSummary next = november(HSN_InvoiceSummary_S::new, 8);
+        assertEquals(0, (int) edt(() -> next.table.getColumnModel().getColumn(HSN_InvoiceSummary.GSTIN).getWidth()));
+        setGstinShown(next, true);
+        assertEquals(130, (int) edt(() -> next.table.getColumnModel().getColumn(HSN_InvoiceSummary.GSTIN).getWidth()));
+    }
+
+    static void setGstinShown(HSN_InvoiceSummary s, boolean shown) throws Exception {
+        Ui.run(() -> s.btnColumn.doClick());
+        TableColumnController columns = opened(TableColumnController.class);
+        Ui.run(() -> Ui.all(columns, JCheckBox.class, c -> c.getText().equals("GSTIN")).get(0).setSelected(shown));
+        click(columns, "SAVE");
+    }
+}
