@@ -23,11 +23,10 @@ public class Tables {
         table = new JXTable(model);
         table.setColumnControlVisible(false);
         table.setSortable(false);
-        // columns keep their widths; the table scrolls sideways when it is wider than its view
-        table.setHorizontalScrollEnabled(true);
         // the screens read cells by column number: view and model columns must stay in the same order
         table.getTableHeader().setReorderingAllowed(false);
         style = new TableStyle(table);
+        style.autoResize();
         return this;
     }
 

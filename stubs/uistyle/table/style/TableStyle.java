@@ -10,6 +10,8 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
+import org.jdesktop.swingx.JXTable;
+
 public class TableStyle {
 
     public static final int CELL_ALIGN_RIGHT = SwingConstants.RIGHT;
@@ -40,8 +42,13 @@ public class TableStyle {
         table.getColumnModel().getColumn(col).setCellRenderer(renderer);
     }
 
+    /* Columns fill the view; a JXTable scrolls sideways instead of squeezing columns that do not fit. */
     public void autoResize() {
-        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+        if (table instanceof JXTable) {
+            ((JXTable) table).setHorizontalScrollEnabled(true);
+        } else {
+            table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+        }
     }
 
     public void ClearRows() {

@@ -74,6 +74,7 @@ public class Main {
 
     private void open(JInternalFrame frame) {
         desktop.add(frame);
+        frame.setSize(Math.min(frame.getWidth(), desktop.getWidth()), Math.min(frame.getHeight(), desktop.getHeight()));
         frame.setVisible(true);
         frame.toFront();
     }
