@@ -36,6 +36,7 @@ import org.jdesktop.swingx.JXTable;
 import px.peasx.gst.model.GSTHsn;
 import px.peasx.gst.ui.parts.Reconcile_GST;
 
+import uiAction.table.TableKeysAction;
 import uiAction.table.TablexRowFilter;
 import uiAction.win.WinKeysAction;
 import uiAction.win.WindowOpener;
@@ -153,6 +154,12 @@ public abstract class HSN_InvoiceSummary extends JInternalFrame {
 
 		new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(),
 				new int[] { LEDGER_AC, VCH_NO, HSN });
+
+		new TableKeysAction(this, table).onENTER(() -> {
+			if (table.getSelectedRow() >= 0) {
+				new WindowOpener(this).OpenDown(getInvoice(getMasterId()));
+			}
+		});
 
 		btnView.addActionListener((e) -> {
 			period = rptPanel.getPeriod();
@@ -281,6 +288,8 @@ public abstract class HSN_InvoiceSummary extends JInternalFrame {
 	public abstract void setHeadline();
 
 	public abstract void printRpt();
+
+	public abstract JInternalFrame getInvoice(long id);
 	
 	public void setColumns() {
 		setTColumns("hsn-invoice-summary", getTColumns());

@@ -4,10 +4,12 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JInternalFrame;
 import javax.swing.SwingWorker;
 
 import px.peasx.gst.db.hsn.HsnSummaryList;
 import px.peasx.gst.model.GSTHsn;
+import px.peasx.ui.pos.entr.ui.Entr_Sale;
 
 public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 
@@ -48,6 +50,11 @@ public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 	@Override
 	public void printRpt() {
 		printHSNRpt("HSN-SUMMARY IN SALES INVOICE", "hsn_vchwise_summary", "hsn_vchwise_summary.jasper");
+	}
+
+	@Override
+	public JInternalFrame getInvoice(long id) {
+		return new Entr_Sale(id);
 	}
 
 	long delay = 800L;

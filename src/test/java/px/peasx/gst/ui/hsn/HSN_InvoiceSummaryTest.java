@@ -33,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import px.peasx.gst.ui.Ui;
+import px.peasx.ui.pos.entr.ui.Entr_Purchase;
 
 class HSN_InvoiceSummaryTest {
 
@@ -61,7 +62,14 @@ class HSN_InvoiceSummaryTest {
     @Test
     void eachGroupListsItsInvoiceWiseHsnRowsWithTotals() throws Exception {
         november(HSN_InvoiceSummary_SR::new, 1);
-        november(HSN_InvoiceSummary_P::new, 2);
+        HSN_InvoiceSummary p = november(HSN_InvoiceSummary_P::new, 2);
+        Ui.run(() -> p.table.changeSelection(1, 1, false, false));
+        key(p.table, KeyEvent.VK_ENTER, 0);
+        Entr_Purchase purchase = opened(Entr_Purchase.class);
+        waitFor("purchase lines", () -> Ui.model(purchase).getRowCount() == 1);
+        String vchNo = edt(() -> p.table.getValueAt(1, HSN_InvoiceSummary.VCH_NO).toString());
+        String texts = edt(() -> Ui.texts(purchase));
+        assertTrue(List.of(texts.split(" \\| ")).containsAll(List.of("PURCHASE", vchNo)), texts);
         HSN_InvoiceSummary pr = november(HSN_InvoiceSummary_PR::new, 1);
         assertEquals("PR-001 108", edt(() -> pr.tModel.getValueAt(0, HSN_InvoiceSummary.VCH_NO) + " "
                 + pr.tModel.getValueAt(0, HSN_InvoiceSummary.ID)));
@@ -77,8 +85,11 @@ class HSN_InvoiceSummaryTest {
             s.rptPanel.getSearchField().setText("");
             s.tModel.setRowCount(0);
         });
+        int frames = edt(() -> s.getDesktopPane().getAllFrames().length);
+        key(s.table, KeyEvent.VK_ENTER, 0);
         key(s.table, KeyEvent.VK_F5, 0);
         waitFor("rows after F5", () -> s.tModel.getRowCount() == 8);
+        assertEquals(frames, (int) edt(() -> s.getDesktopPane().getAllFrames().length));
 
         Ui.run(() -> s.btnLastMonth.doClick());
         assertArrayEquals(Duration.lastMonth(), edt(() -> s.rptPanel.getPeriod()));
