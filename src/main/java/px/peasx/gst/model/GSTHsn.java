@@ -93,7 +93,7 @@ public class GSTHsn {
         this.vchGroup = vchGroup;
     }
 
-    @Column(name = "VCH_GROUP")
+    @Column(name = "VCH_TYPE")
     public void setVchType(String vchType) {
         this.vchType = vchType;
     }

@@ -15,7 +15,7 @@ public interface T__GstHsn {
 	@DataType(type = "VARCHAR(30)")
 	String MONTH = "MONTH";
 
-	@DataType(type = "INTERGER")
+	@DataType(type = "INTEGER")
 	String NUM = "NUM";
 
 	@DataType(type = "BIGINT")

@@ -4,6 +4,8 @@ import com.peasx.desktop.conf.Application;
 import com.peasx.desktop.utils.xtra.DateTimes;
 import com.peasx.desktop.utils.xtra.Decimals;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -79,15 +81,38 @@ public class R1_B2CL {
     }
 
     public JSONArray getJSON() {
+        final int COL_INVNO = 1;
+        final int COL_DATE = 2;
+        final int COL_VALUE = 3;
+        final int COL_POS = 5;
+        final int COL_TAX_RATE = 6;
+        final int COL_TAXABLE = 7;
+        final int COL_CESS = 8;
+
         loadData();
         setList();
 
         JSONArray arr = new JSONArray();
 
         for (Object[] obj : list) {
+            BigDecimal taxRate = new BigDecimal(obj[COL_TAX_RATE].toString());
+            BigDecimal taxable = new BigDecimal(obj[COL_TAXABLE].toString());
+
+            JSONObject det = new JSONObject();
+            det.put("rt", taxRate.doubleValue());
+            det.put("txval", taxable);
+            det.put("iamt", taxable.multiply(taxRate).divide(new BigDecimal("100"), 2, RoundingMode.HALF_EVEN));
+            det.put("csamt", new BigDecimal(obj[COL_CESS].toString()));
+
+            JSONObject inv = new JSONObject();
+            inv.put("inum", obj[COL_INVNO]);
+            inv.put("idt", obj[COL_DATE]);
+            inv.put("val", new BigDecimal(obj[COL_VALUE].toString()));
+            inv.put("itms", new JSONArray().put(new JSONObject().put("num", 1).put("itm_det", det)));
             
             JSONObject pos = new JSONObject();
-            pos.put("pos", list);
+            pos.put("pos", String.format("%02d", Integer.parseInt(obj[COL_POS].toString().split("-")[0])));
+            pos.put("inv", new JSONArray().put(inv));
             
             arr.put(pos);
         }

@@ -135,6 +135,7 @@ public class R1_B2CS {
         final int COL_CESS = 6;
 
         loadData();
+        filterList();
 
         JSONArray arr = new JSONArray();
 

@@ -79,11 +79,12 @@ public class R1_HSN {
                     item.getHsnDescr(),
                     item.getUnit(),
                     String.valueOf(item.getQnty()),
-                    Decimals.get2(item.getTaxable()),
+                    Decimals.get2(item.getTaxable() + item.getIgstTotal() + item.getCgstTotal()
+                            + item.getSgstTotal() + item.getCessTotal()),
                     Decimals.get2(item.getTaxable()),
                     Decimals.get2(item.getIgstTotal()),
-                    Decimals.get2(item.getCgstTotal()),
                     Decimals.get2(item.getSgstTotal()),
+                    Decimals.get2(item.getCgstTotal()),
                     Decimals.get2(item.getCessTotal()),
                     Decimals.get2(item.getTaxP()),};
 
@@ -91,7 +92,8 @@ public class R1_HSN {
             } else {
                 Object fItem[] = hsnList.get(index);
                 double qnty = Double.parseDouble(String.valueOf(fItem[IDX_QNTY])) + item.getQnty();
-                double val = Double.parseDouble(String.valueOf(fItem[IDX_VAL])) + item.getTaxable();
+                double val = Double.parseDouble(String.valueOf(fItem[IDX_VAL])) + item.getTaxable()
+                        + item.getIgstTotal() + item.getCgstTotal() + item.getSgstTotal() + item.getCessTotal();
                 double taxable = Double.parseDouble(String.valueOf(fItem[IDX_TXVAL])) + item.getTaxable();
                 double iTotal = Double.parseDouble(String.valueOf(fItem[IDX_IGST])) + item.getIgstTotal();
                 double cTotal = Double.parseDouble(String.valueOf(fItem[IDX_CGST])) + item.getCgstTotal();
@@ -142,7 +144,7 @@ public class R1_HSN {
             json.put("num", num);
             json.put("hsn_sc", obj[IDX_HSN]);
             json.put("desc", obj[IDX_DESCR]);
-            json.put("ucq", obj[IDX_UQC]);
+            json.put("uqc", obj[IDX_UQC]);
             json.put("qty", obj[IDX_QNTY].toString().isEmpty()
                     ? 0.00
                     : Double.parseDouble(obj[IDX_QNTY].toString()));

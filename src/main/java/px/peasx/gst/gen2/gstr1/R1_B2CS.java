@@ -35,9 +35,13 @@ public class R1_B2CS extends R1_Base implements R1_Section {
     }
 
     private ArrayList<Agg> data() {
-        // totals per place of supply and tax rate
+        // totals per place of supply and tax rate; a credit note (sales return) lessens them, a debit note adds
         Map<String, Agg> map = new LinkedHashMap<>();
-        for (GSTPos p : loader.getSale(from, to)) {
+        ArrayList<GSTPos> rows = loader.getSale(from, to);
+        rows.addAll(loader.getSalesR(from, to));
+        rows.addAll(loader.getPurchaseR(from, to));
+        for (GSTPos p : rows) {
+            int sign = p.getVchGroup() == 2 ? -1 : 1;
             if (isRegistered(p.getGstin())) {
                 continue;
             }
@@ -55,9 +59,9 @@ public class R1_B2CS extends R1_Base implements R1_Section {
                 a.sameState = sameState;
                 map.put(key, a);
             }
-            a.taxable += p.getItemTotal();
-            a.tax += p.getItaxAmount();
-            a.cess += p.getCessAmount();
+            a.taxable += sign * p.getItemTotal();
+            a.tax += sign * p.getItaxAmount();
+            a.cess += sign * p.getCessAmount();
         }
         return new ArrayList<>(map.values());
     }

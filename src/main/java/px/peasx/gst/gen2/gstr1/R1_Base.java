@@ -55,11 +55,12 @@ public abstract class R1_Base {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
     }
 
-    protected static int applicablePct(boolean sameState) {
-        return sameState ? 50 : 100;
+    // blank: no differential (65%) rate applies, in either state
+    protected static String applicablePct(boolean sameState) {
+        return "";
     }
 
-    protected static int applicablePct(GSTPos p) {
+    protected static String applicablePct(GSTPos p) {
         return applicablePct(isSameState(p.getState()));
     }
 

@@ -26,7 +26,7 @@ public class R1_CDNUR extends R1_NoteBase implements R1_Section {
     private ArrayList<Note> data() {
         ArrayList<Note> list = new ArrayList<>();
         for (Note n : notes()) {
-            if (!isRegistered(n.pos.getGstin())) {
+            if (!isRegistered(n.pos.getGstin()) && !isSameState(n.pos.getState()) && n.pos.getInvoiceValue() > LIMIT) {
                 list.add(n);
             }
         }

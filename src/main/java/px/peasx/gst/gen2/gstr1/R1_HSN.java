@@ -93,7 +93,7 @@ public class R1_HSN extends R1_Base {
 		List<Object[]> rows = new ArrayList<>();
 		int num = 1;
 		for (Agg a : data(scope))
-			rows.add(new Object[] { num++, a.hsnCode, a.descr, a.uqc, qtyText(a.qty), Decimals.get2(a.taxable),
+			rows.add(new Object[] { num++, a.hsnCode, a.descr, a.uqc, qtyText(a.qty), Decimals.get2(a.taxable + a.igst + a.cgst + a.sgst + a.cess),
 					Decimals.get2(a.taxable), Decimals.get2(a.igst), Decimals.get2(a.cgst), Decimals.get2(a.sgst),
 					Decimals.get2(a.cess), Decimals.get2(a.rate) });
 		return rows;
@@ -107,7 +107,7 @@ public class R1_HSN extends R1_Base {
 	public ArrayList<String[]> csvRows(int scope) {
 		ArrayList<String[]> rows = new ArrayList<>();
 		for (Agg a : data(scope))
-			rows.add(new String[] { a.hsnCode, csvText(a.descr), a.uqc, qtyText(a.qty), Decimals.get2(a.taxable),
+			rows.add(new String[] { a.hsnCode, csvText(a.descr), a.uqc, qtyText(a.qty), Decimals.get2(a.taxable + a.igst + a.cgst + a.sgst + a.cess),
 					Decimals.get2(a.taxable), Decimals.get2(a.igst), Decimals.get2(a.cgst), Decimals.get2(a.sgst),
 					Decimals.get2(a.cess), Decimals.get2(a.rate) });
 		return rows;

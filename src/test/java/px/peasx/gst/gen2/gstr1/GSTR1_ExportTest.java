@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import px.peasx.gst.TestDb;
+import px.peasx.gst.ui.export.GSTR_1_JSON;
 
 class GSTR1_ExportTest {
 
@@ -74,6 +75,21 @@ class GSTR1_ExportTest {
     }
 
     @Test
+    void olderJsonExportBuildsEachEntryFromItsOwnRow() throws Exception {
+        new GSTR_1_JSON(TestDb.FROM, TestDb.TO).write(dir.toString());
+        JSONObject json = new JSONObject(Files.readString(dir.resolve("EReturn_112026.json")));
+        assertEquals(3, json.getJSONArray("b2cs").length());
+        JSONObject b2cl = byKey(json.getJSONArray("b2cl"), "pos", "33").getJSONArray("inv").getJSONObject(0);
+        assertEquals("S-003", b2cl.getString("inum"));
+        assertEquals(54000.0, b2cl.getJSONArray("itms").getJSONObject(0).getJSONObject("itm_det").getDouble("iamt"));
+
+        JSONArray hsn = new px.peasx.gst.gen.gstr1.R1_HSN(TestDb.FROM, TestDb.TO).getJSONB2B().getJSONArray("data");
+        JSONObject phones = byKey(hsn, "hsn_sc", "8517");
+        assertEquals("NOS", phones.getString("uqc"));
+        assertEquals(24839.06, phones.getDouble("val"));
+    }
+
+    @Test
     void exportCsvWritesOneFilePerSectionWithRows() throws Exception {
         new GSTR1_Export(TestDb.FROM, TestDb.TO).exportCsv(dir.toString());
         for (String name : new String[]{"b2b,sez,de.csv", "b2cl.csv", "b2cs.csv", "cdnr.csv", "nil.csv",
@@ -87,7 +103,7 @@ class GSTR1_ExportTest {
                 + "Reverse Charge,Applicable % of Tax Rate,Invoice Type,E-Commerce GSTIN,Rate,Taxable Value,Cess Amount",
                 b2b.get(0));
         assertEquals(4, b2b.size());
-        assertTrue(b2b.contains("29BBBBB2222B1Z3,Beta Industries,S-002,12-Nov-2026,24780.00,29-Karnataka,N,100,"
+        assertTrue(b2b.contains("29BBBBB2222B1Z3,Beta Industries,S-002,12-Nov-2026,24780.00,29-Karnataka,N,,"
                 + "Regular B2B,,18.00,21000.00,0.00"), b2b.toString());
     }
 }

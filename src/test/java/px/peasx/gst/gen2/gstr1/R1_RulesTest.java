@@ -29,12 +29,16 @@ class R1_RulesTest {
                 + "(201, 1, 'S-101', 1796904000000, 8, 'N', 1120.00), "
                 + "(202, 1, 'S-102', 1796904000000, 4, 'N', 354000.00), "
                 + "(203, 1, 'S-103', 1796904000000, 5, 'Y', 250000.00), "
-                + "(204, 1, 'S-104', 1796904000000, 3, 'Y', 250000.01)");
+                + "(204, 1, 'S-104', 1796904000000, 3, 'Y', 250000.01), "
+                + "(205, 2, 'SR-101', 1796904000000, 4, 'N', 1180.00), "
+                + "(206, 2, 'SR-102', 1796904000000, 3, 'Y', 250000.01)");
         TestDb.exec("INSERT INTO INV_VOUCHER VALUES "
                 + "(2001, 201, 3, '6205', 1, 1000.00, 12, 0, 120.00, 0, 'Y'), "
                 + "(2002, 202, 2, '8517', 15, 300000.00, 18, 0, 54000.00, 0, 'Y'), "
                 + "(2003, 203, 2, '8517', 1, 211864.41, 18, 0, 38135.59, 0, 'Y'), "
-                + "(2004, 204, 2, '8517', 1, 211864.42, 18, 0, 38135.59, 0, 'Y')");
+                + "(2004, 204, 2, '8517', 1, 211864.42, 18, 0, 38135.59, 0, 'Y'), "
+                + "(2005, 205, 2, '8517', 1, 1000.00, 18, 0, 180.00, 0, 'Y'), "
+                + "(2006, 206, 2, '8517', 1, 211864.42, 18, 0, 38135.59, 0, 'Y')");
     }
 
     static List<String> joined(ArrayList<String[]> rows) {
@@ -52,12 +56,16 @@ class R1_RulesTest {
         assertEquals(1, b2cl.size());
         assertTrue(b2cl.get(0).startsWith("S-104|"), b2cl.toString());
 
-        // same-state above the limit, and inter-state at the limit, stay B2CS
+        // same-state above the limit, and inter-state at the limit, stay B2CS; no differential rate applies
+        // the return of a small buyer lessens B2CS; only that of a large inter-state buyer is a CDNUR note
         List<String> b2cs = joined(new R1_B2CS(DEC_FROM, DEC_TO).csvRows());
         assertEquals(3, b2cs.size());
-        assertTrue(b2cs.contains("OE|32-KERALA|12.00|50|1000.00|0.00|"), b2cs.toString());
-        assertTrue(b2cs.contains("OE|32-KERALA|18.00|50|300000.00|0.00|"), b2cs.toString());
-        assertTrue(b2cs.contains("OE|29-KARNATAKA|18.00|100|211864.41|0.00|"), b2cs.toString());
+        assertTrue(b2cs.contains("OE|32-KERALA|12.00||1000.00|0.00|"), b2cs.toString());
+        assertTrue(b2cs.contains("OE|32-KERALA|18.00||299000.00|0.00|"), b2cs.toString());
+        assertTrue(b2cs.contains("OE|29-KARNATAKA|18.00||211864.41|0.00|"), b2cs.toString());
+        List<String> cdnur = joined(new R1_CDNUR(DEC_FROM, DEC_TO).csvRows());
+        assertEquals(1, cdnur.size());
+        assertTrue(cdnur.get(0).startsWith("B2CL|SR-102|"), cdnur.toString());
     }
 
     @Test
@@ -70,8 +78,8 @@ class R1_RulesTest {
                 nos = r;
             }
         }
-        // 8517 at 18%: 50.05 same-state (tax 9.01) and 20000.00 inter-state (tax 3600.00)
-        assertArrayEquals(new Object[]{"8517", "Telephone sets", "NOS-NUMBERS", "3", "20050.05", "20050.05",
+        // 8517 at 18%: 50.05 same-state (tax 9.01) and 20000.00 inter-state (tax 3600.00); total value with the taxes
+        assertArrayEquals(new Object[]{"8517", "Telephone sets", "NOS-NUMBERS", "3", "23659.06", "20050.05",
             "3600.00", "4.50", "4.51", "0.00", "18.00"}, java.util.Arrays.copyOfRange(nos, 1, 12));
     }
 
