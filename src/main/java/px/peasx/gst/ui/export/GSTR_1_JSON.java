@@ -63,7 +63,7 @@ public class GSTR_1_JSON {
             
             new FileRW(absoluteFile).write(json.toString());
         } catch (Exception ex) {
-            System.out.println("Error: " + ex.toString());
+            throw new IllegalStateException("Error: " + ex.toString(), ex);
         }
     }
 

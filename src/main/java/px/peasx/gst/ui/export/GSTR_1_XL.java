@@ -31,7 +31,7 @@ public class GSTR_1_XL {
             CDNR();
             HSN(f,t);
         } catch (Exception ex) {
-            System.out.println("Error: "+ ex.toString());
+            throw new IllegalStateException("Error: "+ ex.toString(), ex);
         }
     }
 

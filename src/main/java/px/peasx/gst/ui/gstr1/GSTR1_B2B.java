@@ -26,6 +26,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
@@ -236,9 +237,14 @@ public class GSTR1_B2B extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
-                setSummary();
-                checkErr();
+                try {
+                    get();
+                    setTableItem();
+                    setSummary();
+                    checkErr();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(GSTR1_B2B.this, "Unable to load B2B: " + ex.getMessage());
+                }
             }
         };
 

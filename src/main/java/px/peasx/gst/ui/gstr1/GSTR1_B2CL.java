@@ -25,6 +25,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
@@ -156,8 +157,13 @@ public class GSTR1_B2CL extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
-                setSummary();
+                try {
+                    get();
+                    setTableItem();
+                    setSummary();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(GSTR1_B2CL.this, "Unable to load B2CL: " + ex.getMessage());
+                }
             }
         };
         loader.execute();

@@ -26,6 +26,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
@@ -217,8 +218,13 @@ public class GSTR1_CDNR extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
-                setSummary();
+                try {
+                    get();
+                    setTableItem();
+                    setSummary();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(GSTR1_CDNR.this, "Unable to load CDNR: " + ex.getMessage());
+                }
             } 
             
         };

@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
@@ -184,8 +185,13 @@ public class GSTR1_HSN extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
-                setSummary();
+                try {
+                    get();
+                    setTableItem();
+                    setSummary();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(GSTR1_HSN.this, "Unable to load HSN: " + ex.getMessage());
+                }
             }
         };
         loader.execute();

@@ -28,7 +28,7 @@ import org.jdesktop.swingx.JXDatePicker;
 
 import px.peasx.gst.db.GSTR1_Loader;
 import px.peasx.gst.model.GSTPos;
-import px.peasx.ui.pos.entr.ui.Entr_Sale;
+import px.peasx.ui.pos.entr.ui.Entr_Purchase;
 
 import uiAction.table.TableKeys;
 import uiAction.win.WinKeys;
@@ -105,7 +105,7 @@ public class Utils__GSTR2_B2B {
   	  DateSetter ds = new DateSetter();
   	  long from = ds.getFirstMillisOfDay(pikerFrom);
   	  long to = ds.getLastMillisOfDay(pikerTo);
-  	  list = new GSTR1_Loader().getSale(from,to);
+  	  list = new GSTR1_Loader().getPurchase(from,to);
   	    PopulateTable(); 
   	    if(list.size()>0) {
   	    table.grabFocus();
@@ -135,8 +135,9 @@ public class Utils__GSTR2_B2B {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
+			if (table.getSelectedRow() < 0) return;
 			long id = Long.parseLong(table.getValueAt(table.getSelectedRow(),0).toString()); 
-			new WindowOpener(frame).OpenDown(new Entr_Sale(id));
+			new WindowOpener(frame).OpenDown(new Entr_Purchase(id));
 		}
 		});
   		
@@ -156,8 +157,8 @@ public class Utils__GSTR2_B2B {
   	   DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
          int retValue = dc.showSaveDialog(null);
          if(retValue == 0) {
-  		   String[] header = { "GSTIN OF RECIPIENT" , "PARTICULARS" , "INVOICE NUMBER" , "DATE" , "INVOICE VALUE" , "PLACE OF SUPPLY" , "REV. CHARGE" , "INVOICE TYPE", "GSTIN OF E-COM" , "TAX RATE" , "TAXABLE VALUE", "CGST" , "SGST","IGST","CESS"};
-  		   int[] columns = { 1 , 2 , 3 , 4 , 5 , 6 , 7 , 8 , 9 , 10 , 11 ,12 ,13,14,15 };
+  		   String[] header = { "GSTIN OF SUPPLIER" , "INVOICE NUMBER" , "DATE" , "INVOICE VALUE" , "PLACE OF SUPPLY" , "REV. CHARGE" , "INVOICE TYPE" , "TAX RATE" , "TAXABLE VALUE", "IGST" , "CGST" , "SGST","CESS","ELIGIBILITY FOR ITC","AVAILED ITC IGST","AVAILED ITC CGST","AVAILED ITC SGST","AVAILED ITC CESS"};
+  		   int[] columns = { 1 , 2 , 3 , 4 , 5 , 6 , 7 , 8 , 9 , 10 , 11 ,12 ,13,14,15,16,17,18 };
   		   Table_To_Excel toEx = new Table_To_Excel()
   			  .setColumnNames(header)
   			  .setColumns(columns)
@@ -180,21 +181,26 @@ public class Utils__GSTR2_B2B {
     		    if(list.isEmpty()) return;
     			for(GSTPos item : list ) {  
     			    if(item.getGstin().isEmpty()) continue;
+    			    boolean inter = "Y".equals(item.getIsInterState());
+    			    String iTax = inter ? Decimals.get2(item.getItaxAmount()) : "";
+    			    String cTax = inter ? "" : Decimals.get2(item.getCtaxAmount());
+    			    String sTax = inter ? "" : Decimals.get2(item.getStaxAmount());
     			
     			    model.addRow(new Object[] {
     			    		item.getMasterId(),
     			    		item.getGstin(),
-    			    		item.getLedgerName(),
     			    		item.getVchNo(),
     			    		dTime.getStrDate(item.getLongDate()),
     			    		Decimals.get2(item.getInvoiceValue()),
     			    		item.getStateCode()+"-"+item.getState().toUpperCase(),
     			    		"N",
-    			    		"",
     			    		"REGULAR",
-    			    		"",
     			    		Decimals.get2(item.getItaxRate()),
-    			    		Decimals.get2(item.getItaxAmount()),
+    			    		Decimals.get2(item.getItemTotal()),
+    			    		iTax, cTax, sTax,
+    			    		Decimals.get2(item.getCessAmount()),
+    			    		"Inputs",
+    			    		iTax, cTax, sTax,
     			    		Decimals.get2(item.getCessAmount()),
     			    });
     			} 

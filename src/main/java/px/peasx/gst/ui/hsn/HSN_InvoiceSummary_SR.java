@@ -2,9 +2,11 @@ package px.peasx.gst.ui.hsn;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import px.peasx.gst.db.hsn.HsnSummaryList;
@@ -28,16 +30,23 @@ public class HSN_InvoiceSummary_SR extends HSN_InvoiceSummary {
 			
 			@Override
 			protected void done() {
-				
-				setList(gstSale);
-				setTableItem();
+				try {
+					get();
+					setList(gstSale);
+					setTableItem();
+				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(HSN_InvoiceSummary_SR.this, "Unable to load HSN summary: " + ex.getMessage());
+				}
 				
 				delay = 0;
 				
 			}
 		};
 
-		Executors.newSingleThreadScheduledExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
+		// one task a call: the thread ends once the task has run
+		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		executor.schedule(task, delay, TimeUnit.MILLISECONDS);
+		executor.shutdown();
 
 	}
 

@@ -9,6 +9,7 @@ import app.ui.panels.RootPanel;
 import com.peasx.desktop.utils.xtra.DateTimes;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import px.peasx.gst.db.GST_Reconcile;
@@ -58,7 +59,7 @@ public class Reconcile_GST extends JInternalFrame {
                 if (reconcile.isRequired()) {
                     reconcile.start(L_Status);
                 } else {
-                    L_Status.setText("GST of every item is already calculated");
+                    SwingUtilities.invokeLater(() -> L_Status.setText("GST of every item is already calculated"));
                 }
                 return null;
             }
@@ -67,6 +68,11 @@ public class Reconcile_GST extends JInternalFrame {
             protected void done() {
                 root.showProgress(false);
                 btnStart.setEnabled(true);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    L_Status.setText("Reconcile failed: " + ex.getMessage());
+                }
             }
         }.execute();
     }

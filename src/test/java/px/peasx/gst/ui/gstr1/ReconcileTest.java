@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import px.peasx.gst.TestDb;
 import px.peasx.gst.db.GST_Reconcile;
 import px.peasx.gst.ui.Ui;
+import px.peasx.gst.ui.parts.Reconcile_GST;
 import px.peasx.gst.ui.parts.Reconcile_HSN;
 
 class ReconcileTest {
@@ -65,5 +66,21 @@ class ReconcileTest {
 
         assertEquals(List.of("3001 1006 50.01 10.00 Y", "3002 0000 17.00 0.00 Y", "3003 6205 6.00 0.00 Y"), lines());
         assertFalse(new GST_Reconcile(year[0], year[1]).isRequired());
+    }
+
+    @Test
+    void aReconcileThatFailsPartwaySaysSo() throws Exception {
+        TestDb.exec("INSERT INTO INV_VOUCHER_MASTER VALUES (301, 3, 'P-301', " + System.currentTimeMillis() + ", 6, 'N', 0)");
+        TestDb.exec("INSERT INTO INV_VOUCHER VALUES (3001, 301, 1, '9999', 10, 1000.20, 5, 1, 0, 0, 'N')");
+        Reconcile_GST reconcile = open(() -> new Reconcile_GST(Duration.thisMonth()[0], Duration.thisMonth()[1]));
+        // another user holds the line, so its update fails
+        try (Connection con = DbQuery.connect()) {
+            con.setAutoCommit(false);
+            con.createStatement().executeUpdate("UPDATE INV_VOUCHER SET QNTY_BILLED = 11 WHERE ID = 3001");
+            Ui.run(() -> Ui.all(reconcile, Button.class, b -> b.getText().equals("START")).get(0).doClick());
+            waitFor("the failure", () -> Ui.texts(reconcile).contains("Reconcile failed"));
+            con.rollback();
+        }
+        assertEquals(List.of("3001 9999 0.00 0.00 N"), lines());
     }
 }

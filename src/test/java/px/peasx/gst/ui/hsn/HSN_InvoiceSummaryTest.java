@@ -2,6 +2,7 @@ package px.peasx.gst.ui.hsn;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static px.peasx.gst.ui.Ui.PERIOD;
 import static px.peasx.gst.ui.Ui.edt;
@@ -22,6 +23,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
@@ -131,6 +133,24 @@ class HSN_InvoiceSummaryTest {
         assertEquals(0, (int) edt(() -> next.table.getColumnModel().getColumn(HSN_InvoiceSummary.GSTIN).getWidth()));
         setGstinShown(next, true);
         assertEquals(130, (int) edt(() -> next.table.getColumnModel().getColumn(HSN_InvoiceSummary.GSTIN).getWidth()));
+    }
+
+    @Test
+    void everyLoadLetsItsThreadEnd() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (Callable<HSN_InvoiceSummary> screen : List.<Callable<HSN_InvoiceSummary>>of(HSN_InvoiceSummary_S::new,
+                HSN_InvoiceSummary_SR::new, HSN_InvoiceSummary_P::new, HSN_InvoiceSummary_PR::new)) {
+            HSN_InvoiceSummary s = open(screen);
+            key(s.table, KeyEvent.VK_F5, 0);
+        }
+        Ui.run(() -> { });
+        long end = System.currentTimeMillis() + 5_000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("pool-")) {
+                t.join(Math.max(1, end - System.currentTimeMillis()));
+                assertFalse(t.isAlive(), t.getName());
+            }
+        }
     }
 
     static void setGstinShown(HSN_InvoiceSummary s, boolean shown) throws Exception {

@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -103,7 +104,12 @@ public class Entr_Sale extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
+                try {
+                    get();
+                    setTableItem();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(Entr_Sale.this, "Unable to load the voucher: " + ex.getMessage());
+                }
             }
         }.execute();
     }

@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -85,7 +86,12 @@ public class Sale_HSNInInvoice extends JInternalFrame {
 
             @Override
             protected void done() {
-                setTableItem();
+                try {
+                    get();
+                    setTableItem();
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(Sale_HSNInInvoice.this, "Unable to load the invoices: " + ex.getMessage());
+                }
             }
         }.execute();
     }
