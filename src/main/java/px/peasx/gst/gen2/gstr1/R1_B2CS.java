@@ -78,7 +78,7 @@ public class R1_B2CS extends R1_Base implements R1_Section {
             j.put("txval", r2(a.taxable));
             if (a.sameState) {
                 put(j, "camt", a.tax / 2);
-                put(j, "samt", a.tax / 2);
+                put(j, "samt", a.tax - r2(a.tax / 2));
             } else {
                 put(j, "iamt", a.tax);
             }

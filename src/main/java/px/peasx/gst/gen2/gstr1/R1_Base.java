@@ -84,7 +84,7 @@ public abstract class R1_Base {
         det.put("rt", r2(p.getItaxRate()));
         if (isSameState(p.getState())) {
             put(det, "camt", p.getItaxAmount() / 2);
-            put(det, "samt", p.getItaxAmount() / 2);
+            put(det, "samt", p.getItaxAmount() - r2(p.getItaxAmount() / 2));
         } else {
             put(det, "iamt", p.getItaxAmount());
         }

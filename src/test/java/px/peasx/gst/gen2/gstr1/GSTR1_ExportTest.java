@@ -50,6 +50,10 @@ class GSTR1_ExportTest {
         JSONObject alpha = byKey(b2b, "ctin", "32ABCDE1234F1Z5").getJSONArray("inv").getJSONObject(0);
         assertEquals("S-001", alpha.getString("inum"));
         assertEquals(2, alpha.getJSONArray("itms").length());
+        // an odd paisa of tax: central 4.50, state the rest
+        JSONObject phone = alpha.getJSONArray("itms").getJSONObject(1).getJSONObject("itm_det");
+        assertEquals(4.5, phone.getDouble("camt"));
+        assertEquals(4.51, phone.getDouble("samt"));
         JSONObject beta = byKey(b2b, "ctin", "29BBBBB2222B1Z3").getJSONArray("inv").getJSONObject(0);
         JSONObject det = beta.getJSONArray("itms").getJSONObject(0).getJSONObject("itm_det");
         assertEquals(3780.0, det.getDouble("iamt"));
