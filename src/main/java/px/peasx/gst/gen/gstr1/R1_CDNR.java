@@ -31,8 +31,7 @@ public class R1_CDNR {
         list = new ArrayList<>();
 
         for (GSTPos item : posList) {
-            String PAN_PATTERN = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
-            if (item.getGstin().matches(PAN_PATTERN)) {
+            if (item.getGstin().matches(GSTPos.GSTN_REGEX)) {
                 list.add(new Object[]{
                     item.getMasterId(),
                     item.getGstin(),

@@ -27,7 +27,7 @@ public abstract class R1_Base {
 
     // true when the value has the shape of a GSTIN
     protected static boolean isRegistered(String gstin) {
-        return gstin != null && gstin.matches("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$");
+        return gstin != null && gstin.matches(GSTPos.GSTN_REGEX);
     }
 
     protected static boolean isSameState(String state) {

@@ -248,7 +248,7 @@ public class GSTR1_CDNR extends JInternalFrame {
         
         for (GSTPos pos : posList) {
             
-            if (!pos.getGstin().matches("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$")) {
+            if (!pos.getGstin().matches(GSTPos.GSTN_REGEX)) {
                 continue;
             }                               
                 
