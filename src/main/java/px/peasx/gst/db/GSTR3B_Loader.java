@@ -25,7 +25,7 @@ public class GSTR3B_Loader implements Q_GST {
 
     public ArrayList<GSTPos> get3B_3_2(long f, long t){
         final DbList<GSTPos> posList = new DbList<>(GSTPos.class);
-        posList.setQuery(Q_SELECT_SALE_BY_BY_POS);
+        posList.setQuery(Q_SELECT_SALE_BY_POS);
         posList.bindParam(f);
         posList.bindParam(t);
         return posList.getAll();

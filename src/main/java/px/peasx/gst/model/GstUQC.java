@@ -15,15 +15,15 @@ public class GstUQC {
     }
 
     public static String code(String unit) {
-        String factory = name(unit);
-        if (factory.isEmpty()) {
+        String unitName = name(unit);
+        if (unitName.isEmpty()) {
             return OTHER;
         }
-        String mapped = UNITS.get(factory);
+        String mapped = UNITS.get(unitName);
         if (mapped != null) {
             return mapped;
         }
-        return CODES.containsKey(factory) ? factory : OTHER;
+        return CODES.containsKey(unitName) ? unitName : OTHER;
     }
 
     public static String description(String unit) {

@@ -146,13 +146,13 @@ public class R1_B2CS {
                     = pos[1].toLowerCase().equals(
                             Application.getCompany().getState().toLowerCase());
             String isInter = sameState ? "INTRA" : "INTER";
-            BigDecimal HUNDRED = new BigDecimal("0.01");
+            BigDecimal PERCENT = new BigDecimal("0.01");
             BigDecimal taxRate = new BigDecimal(obj[COL_TAX_RATE].toString());
             System.out.println("Tax rate: gstr1 b2cs: " + taxRate);
 
             BigDecimal taxable = new BigDecimal(obj[COL_TAXABLE].toString());
 
-            BigDecimal tax = taxRate.multiply(HUNDRED);
+            BigDecimal tax = taxRate.multiply(PERCENT);
             BigDecimal igst = taxable.multiply(tax);
             BigDecimal cgst
                     = taxable

@@ -139,7 +139,7 @@ public abstract class HSN_InvoiceSummary extends JInternalFrame {
 		rptPanel.setPeriod(period);
 	}
 
-	public void setTitlE(String title) {
+	public void setHeaderText(String title) {
 		rootPanel.setHeaderText(title);
 	}
 
@@ -263,10 +263,10 @@ public abstract class HSN_InvoiceSummary extends JInternalFrame {
 		new WindowOpener(this).OpenDown(new Table_XLSExport(table, headers, columns));
 	}
 
-	public void printHSNRpt(String headr, String fileGroup, String fileName) {
+	public void printHSNRpt(String title, String fileGroup, String fileName) {
 
 		Map params = getPrintMap();
-		params.put("TITLE", headr);
+		params.put("TITLE", title);
 
 		Print_JTable PT = new Print_JTable(fileGroup, fileName, params, table);
 		new WindowOpener(this).Open(PT);

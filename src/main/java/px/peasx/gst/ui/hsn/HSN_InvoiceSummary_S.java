@@ -23,7 +23,7 @@ public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 			protected Void doInBackground() throws Exception {
 				
 				long[] period = getPeriod();
-				gstSale = new HsnSummaryList().getInvoicewiseHsn(1, period);
+				hsnList = new HsnSummaryList().getInvoicewiseHsn(1, period);
 				
 				return null;
 			}
@@ -32,7 +32,7 @@ public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 			protected void done() {
 				try {
 					get();
-					setList(gstSale);
+					setList(hsnList);
 					setTableItem();
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(HSN_InvoiceSummary_S.this, "Unable to load HSN summary: " + ex.getMessage());
@@ -53,7 +53,7 @@ public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 	
 	@Override
 	public void setHeadline() {
-		setTitlE("GST | HSN SUMMARY| SALE");
+		setHeaderText("GST | HSN SUMMARY| SALE");
 	}
 	
 	@Override
@@ -67,6 +67,6 @@ public class HSN_InvoiceSummary_S extends HSN_InvoiceSummary {
 	}
 
 	long delay = 800L;
-	ArrayList<GSTHsn> gstSale = new ArrayList<>();
+	ArrayList<GSTHsn> hsnList = new ArrayList<>();
 
 }
