@@ -89,8 +89,8 @@ public class GSTR1_Export {
 
     private void exportHsnCsv(File dir) {
         R1_HSN hsn = new R1_HSN(from, to);
-        writeCsv(new File(dir, "hsn(b2b).csv"), hsn.csvHeader(), hsn.csvRows(1));
-        writeCsv(new File(dir, "hsn(b2c).csv"), hsn.csvHeader(), hsn.csvRows(2));
+        writeCsv(new File(dir, "hsn(b2b).csv"), hsn.csvHeader(), hsn.csvRows(R1_HSN.SCOPE_B2B));
+        writeCsv(new File(dir, "hsn(b2c).csv"), hsn.csvHeader(), hsn.csvRows(R1_HSN.SCOPE_B2C));
     }
 
     private void writeCsv(File file, String[] header, ArrayList<String[]> rows) {

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import px.peasx.gst.gen.gstr1.R1_B2CL;
 import px.peasx.gst.gen.gstr1.R1_B2CS;
+import px.peasx.gst.gen2.gstr1.GSTR1_Export;
 
 /**
  * Writes the GSTR-1 return as a JSON file
@@ -31,7 +32,7 @@ public class GSTR_1_JSON {
         json = new JSONObject();
         json.put("gstin", Application.getCompany().getGstn());
         json.put("fp", new DateTimes().getStrDate(from, "MMyyyy"));
-        json.put("version", "GST3.0.3");
+        json.put("version", GSTR1_Export.VERSION);
         json.put("hash", "hash");
     }
 

@@ -171,8 +171,8 @@ public class GSTR_1_XL {
         R1_HSN hsn = new R1_HSN(f,t);
         
         //b2b 
-        HSN(fileName + "hsn(b2b).csv", hsn.csvHeader(), hsn.csvRows(1));
-        HSN(fileName + "hsn(b2c).csv", hsn.csvHeader(), hsn.csvRows(2));
+        HSN(fileName + "hsn(b2b).csv", hsn.csvHeader(), hsn.csvRows(R1_HSN.SCOPE_B2B));
+        HSN(fileName + "hsn(b2c).csv", hsn.csvHeader(), hsn.csvRows(R1_HSN.SCOPE_B2C));
     }
 
     private void HSN(String fileName, String[] header, ArrayList<String[]> rows) {

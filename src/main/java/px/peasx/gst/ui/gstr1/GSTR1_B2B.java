@@ -123,10 +123,10 @@ public class GSTR1_B2B extends JInternalFrame {
         table = tblPanel.getTable();
         tModel = tblPanel.getTblModel();
 
-        tblPanel.getTblStyle().setCellRight(5);
-        tblPanel.getTblStyle().setCellRight(11);
-        tblPanel.getTblStyle().setCellRight(12);
-        tblPanel.getTblStyle().setCellRight(13);
+        tblPanel.getTblStyle().setCellRight(COL_INVVAL);
+        tblPanel.getTblStyle().setCellRight(COL_TAX_RATE);
+        tblPanel.getTblStyle().setCellRight(COL_TAXABLE);
+        tblPanel.getTblStyle().setCellRight(COL_CESS);
 
         L_Period = new Label("Period : " + dTime.getStrDate(period[0], "dd-MMM-yyyy") + "  to  "
                 + dTime.getStrDate(period[1], "dd-MMM-yyyy"))
@@ -185,7 +185,7 @@ public class GSTR1_B2B extends JInternalFrame {
         wKey.setFocusOnTable(table);
         wKey.setFocusOnSearch(rptPanel.getSearchField());
 
-        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), 1);
+        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), COL_GSTIN);
 
         new WinKeys(this)
                 .setKey(KeyEvent.VK_F5, "F5")
@@ -345,11 +345,11 @@ public class GSTR1_B2B extends JInternalFrame {
             };
 
             int[] columns = new int[]{
-                1, 2, 3,
-                4, 5, 6,
-                7, 8, 9,
-                10, 11, 12,
-                13
+                COL_GSTIN, COL_NAME, COL_INVNO,
+                COL_INVDATE, COL_INVVAL, COL_POS,
+                COL_REV_CHRG, COL_APPL, COL_INV_TYPE,
+                COL_GSTN_OF_ECOM, COL_TAX_RATE, COL_TAXABLE,
+                COL_CESS
             };
 
             Table_To_Excel toEx = new Table_To_Excel()

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
@@ -142,7 +143,7 @@ public class GSTR1_HSN extends JInternalFrame {
         wKey.setFocusOnTable(table);
         wKey.setFocusOnSearch(rptPanel.getSearchField());
 
-        new TablexRowFilter(this.table, this.tModel).filterOnKeyPress(this.rptPanel.getSearchField(), 1);
+        new TablexRowFilter(this.table, this.tModel).filterOnKeyPress(this.rptPanel.getSearchField(), COL_HSN);
 
         // F5 -> reload the HSN rows.
         new WinKeys(this).setKey(KeyEvent.VK_F5, "F5").setAction(new AbstractAction() {
@@ -239,18 +240,18 @@ public class GSTR1_HSN extends JInternalFrame {
 
     /** "HSN (B2B)" or "HSN (B2C)" for scope 1 / 2. */
     private String title() {
-        return scope == 1 ? "HSN (B2B)" : "HSN (B2C)";
+        return scope == R1_HSN.SCOPE_B2B ? "HSN (B2B)" : "HSN (B2C)";
     }
 
     /** "_B2B" or "_B2C" for scope 1 / 2 (used in the export file name). */
     private String fileSuffix() {
-        return scope == 1 ? "_B2B" : "_B2C";
+        return scope == R1_HSN.SCOPE_B2B ? "_B2B" : "_B2C";
     }
 
     private void exportToXL() {
-        DirectoryChooser dc = new DirectoryChooser((FileSystemView.getFileSystemView().getHomeDirectory()));
+        DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
         int retValue = dc.showSaveDialog(null);
-        if (retValue == 0) {
+        if (retValue == JFileChooser.APPROVE_OPTION) {
             String[] header = new String[]{"HSN", "DESCRIPTION", "UQC", "TOTAL QNTY", "TOTAL VALUE", "TAXABLE VALUE",
                     "IGST", "CGST", "SGST", "CESS", "RATE"};
             int[] columns = new int[]{COL_HSN, COL_DESC, COL_UQC, COL_QNTY, COL_VALUE, COL_TAXABLE, COL_IGST,

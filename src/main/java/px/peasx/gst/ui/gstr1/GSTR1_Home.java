@@ -20,6 +20,7 @@ import java.time.format.TextStyle;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -30,6 +31,7 @@ import javax.swing.table.DefaultTableModel;
 import org.jdesktop.swingx.JXTable;
 
 import px.peasx.gst.gen2.gstr1.GSTR1_Export;
+import px.peasx.gst.gen2.gstr1.R1_HSN;
 
 import uiAction.table.TableKeysAction;
 import uiAction.win.WindowOpener;
@@ -145,10 +147,10 @@ public class GSTR1_Home extends JInternalFrame {
                 new WindowOpener(this).OpenDown(new GSTR1_CDNR(period));
                 break;
             case 9:
-                new WindowOpener(this).OpenDown(new GSTR1_HSN(period, 1));
+                new WindowOpener(this).OpenDown(new GSTR1_HSN(period, R1_HSN.SCOPE_B2B));
                 break;
             case 10:
-                new WindowOpener(this).OpenDown(new GSTR1_HSN(period, 2));
+                new WindowOpener(this).OpenDown(new GSTR1_HSN(period, R1_HSN.SCOPE_B2C));
                 break;
         }
     }
@@ -181,7 +183,7 @@ public class GSTR1_Home extends JInternalFrame {
         }
 
         DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
-        if(dc.showDialog(this, "Select Folder") != 0) return;
+        if(dc.showDialog(this, "Select Folder") != JFileChooser.APPROVE_OPTION) return;
         
         String period = new SimpleDateFormat("yyyyMM").format(from);
         final String folder = new File(dc.getSelectedFile(), "GSTR1-" + period).getAbsolutePath();

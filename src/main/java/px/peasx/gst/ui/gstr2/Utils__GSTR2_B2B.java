@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -63,20 +64,20 @@ public class Utils__GSTR2_B2B {
     	model = (DefaultTableModel)table.getModel();
     	TableStyle ts = new TableStyle(table);
     	ts.changeHeader();
-    	ts.HideColumn(0);
+    	ts.HideColumn(SL);
 
-    	ts.cellAlign(4, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(8, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(9, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(10, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(11, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(12, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(13, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(14, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(15, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(16, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(17, TableStyle.CELL_ALIGN_RIGHT);
-    	ts.cellAlign(18, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(INV_VALUE, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(TAX_RATE, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(TAXABLE_VALUE, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(INTEGRATED_TAX_PAID, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(CENTRAL_TAX_PAID, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(STATE_TAX_PAID, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(CESS_PAID, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(ELEGIBILITY_FOR_ITC, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(AVAILED_ITC_INTEGRATED_TAX, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(AVAILED_ITC_CENTRAL_TAX, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(AVAILED_ITC_STATE_TAX, TableStyle.CELL_ALIGN_RIGHT);
+    	ts.cellAlign(AVAILED_ITC_CESS, TableStyle.CELL_ALIGN_RIGHT);
     	ts.autoResize();
  
     }
@@ -136,7 +137,7 @@ public class Utils__GSTR2_B2B {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 			if (table.getSelectedRow() < 0) return;
-			long id = Long.parseLong(table.getValueAt(table.getSelectedRow(),0).toString()); 
+			long id = Long.parseLong(table.getValueAt(table.getSelectedRow(), SL).toString()); 
 			new WindowOpener(frame).OpenDown(new Entr_Purchase(id));
 		}
 		});
@@ -156,9 +157,10 @@ public class Utils__GSTR2_B2B {
     public void exportToXL() {
   	   DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
          int retValue = dc.showSaveDialog(null);
-         if(retValue == 0) {
+         if(retValue == JFileChooser.APPROVE_OPTION) {
   		   String[] header = { "GSTIN OF SUPPLIER" , "INVOICE NUMBER" , "DATE" , "INVOICE VALUE" , "PLACE OF SUPPLY" , "REV. CHARGE" , "INVOICE TYPE" , "TAX RATE" , "TAXABLE VALUE", "IGST" , "CGST" , "SGST","CESS","ELIGIBILITY FOR ITC","AVAILED ITC IGST","AVAILED ITC CGST","AVAILED ITC SGST","AVAILED ITC CESS"};
-  		   int[] columns = { 1 , 2 , 3 , 4 , 5 , 6 , 7 , 8 , 9 , 10 , 11 ,12 ,13,14,15,16,17,18 };
+  		   int[] columns = { GSTIN_OF_SUPPLIER, INV_NO, INV_DATE, INV_VALUE, PLACE_OF_SUPPLY, REV_CHARGE, INVOICE_TYPE, TAX_RATE, TAXABLE_VALUE,
+  				   INTEGRATED_TAX_PAID, CENTRAL_TAX_PAID, STATE_TAX_PAID, CESS_PAID, ELEGIBILITY_FOR_ITC, AVAILED_ITC_INTEGRATED_TAX, AVAILED_ITC_CENTRAL_TAX, AVAILED_ITC_STATE_TAX, AVAILED_ITC_CESS };
   		   Table_To_Excel toEx = new Table_To_Excel()
   			  .setColumnNames(header)
   			  .setColumns(columns)

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
@@ -244,7 +245,7 @@ public class GSTR3B_3_2 extends JInternalFrame {
     private void exportToXL() {
         DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
         int retValue = dc.showSaveDialog(null);
-        if (retValue == 0) {
+        if (retValue == JFileChooser.APPROVE_OPTION) {
             String[] header = {"PLACE OF SUPPLY", "TYPE", "TAXABLE VALUE", "INTEGRATED TAX"};
             int[] columns = {COL_POS, COL_TYPE, COL_TAXABLE, COL_TAX};
             Table_To_Excel toEx = new Table_To_Excel()

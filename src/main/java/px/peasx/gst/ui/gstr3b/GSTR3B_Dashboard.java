@@ -19,6 +19,7 @@ import java.time.format.TextStyle;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -149,7 +150,7 @@ public class GSTR3B_Dashboard extends JInternalFrame {
         }
 
         DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
-        if (dc.showDialog(this, "Select Folder") != 0) {
+        if (dc.showDialog(this, "Select Folder") != JFileChooser.APPROVE_OPTION) {
             return;
         }
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
@@ -120,7 +121,7 @@ public class GSTR3B_Elegible extends JInternalFrame {
         wKey.setFocusOnSearch(rptPanel.getSearchField());
 
         // Search Filter
-        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), 1);
+        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), COL_NATURE);
 
         new WinKeys(this).setKey(KeyEvent.VK_F5, "F5")
                 .setAction(new AbstractAction() {
@@ -168,7 +169,7 @@ public class GSTR3B_Elegible extends JInternalFrame {
 
     private void setSummary() {
         for (int i = 0; i < tModel.getRowCount(); i++) {
-            if (!"C".equals(String.valueOf(tModel.getValueAt(i, 0)))) {
+            if (!"C".equals(String.valueOf(tModel.getValueAt(i, COL_TABLE)))) {
                 continue;
             }
             L_Igst.setText(String.valueOf(tModel.getValueAt(i, COL_IGST)));
@@ -183,7 +184,7 @@ public class GSTR3B_Elegible extends JInternalFrame {
     private void exportToXL() {
         DirectoryChooser dc = new DirectoryChooser(FileSystemView.getFileSystemView().getHomeDirectory());
         int retValue = dc.showSaveDialog(null);
-        if (retValue == 0) {
+        if (retValue == JFileChooser.APPROVE_OPTION) {
             String[] header = {"TABLE", "NATURE", "IGST", "CGST", "SGST", "CESS"};
             int[] columns = {COL_TABLE, COL_NATURE, COL_IGST, COL_CGST, COL_SGST, COL_CESS};
             Table_To_Excel toEx = new Table_To_Excel()
