@@ -64,8 +64,4 @@ public class GSTR1_Loader implements Q_GST {
         return crdrList;
     }
 
-    GSTPos gstPOS = new GSTPos();
-
-    ArrayList<GSTPos> gstPosList = new ArrayList<>();
-
 }

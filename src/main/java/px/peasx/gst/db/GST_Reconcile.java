@@ -103,8 +103,6 @@ public class GST_Reconcile {
         return hsnCode;
     }
 
-    InvVoucher voucher = new InvVoucher();
-
     ArrayList<InvVoucher> vchList = new ArrayList<>();
     ArrayList<ViewInventory> invList = new ArrayList<>();
 

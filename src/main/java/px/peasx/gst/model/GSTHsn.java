@@ -3,6 +3,9 @@ package px.peasx.gst.model;
 import com.peasx.desktop.conf.Application;
 import com.peasx.desktop.db2.schema.Column;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class GSTHsn {
 
     long id = 0;
@@ -173,8 +176,8 @@ public class GSTHsn {
         if (qty == Math.rint(qty) && !Double.isInfinite(qty)) {
             return String.valueOf((long) qty);
         }
-        return java.math.BigDecimal.valueOf(qty)
-                .setScale(3, java.math.RoundingMode.HALF_EVEN)
+        return BigDecimal.valueOf(qty)
+                .setScale(3, RoundingMode.HALF_EVEN)
                 .stripTrailingZeros()
                 .toPlainString();
     }
@@ -251,12 +254,12 @@ public class GSTHsn {
         return taxAmount().subtract(halfTax()).doubleValue();
     }
 
-    private java.math.BigDecimal taxAmount() {
-        return java.math.BigDecimal.valueOf(igstTotal).setScale(2, java.math.RoundingMode.HALF_EVEN);
+    private BigDecimal taxAmount() {
+        return BigDecimal.valueOf(igstTotal).setScale(2, RoundingMode.HALF_EVEN);
     }
 
-    private java.math.BigDecimal halfTax() {
-        return taxAmount().divide(new java.math.BigDecimal("2"), 2, java.math.RoundingMode.HALF_EVEN);
+    private BigDecimal halfTax() {
+        return taxAmount().divide(new BigDecimal("2"), 2, RoundingMode.HALF_EVEN);
     }
 
 }

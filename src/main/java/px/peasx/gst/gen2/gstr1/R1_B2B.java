@@ -81,7 +81,7 @@ public class R1_B2B extends R1_Base implements R1_Section {
         ArrayList<String[]> rows = new ArrayList<>();
         for (GSTPos p : data()) {
             rows.add(new String[]{p.getGstin(), csvText(p.getLedgerName()), p.getVchNo(), idtMmm(p.getLongDate()),
-                    Decimals.get2(p.getInvoiceValue()), posState(p), "N", String.valueOf(applicablePct(p)),
+                    Decimals.get2(p.getInvoiceValue()), posState(p), "N", applicablePct(p),
                     "Regular B2B", "", Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()),
                     Decimals.get2(p.getCessAmount())});
         }

@@ -75,7 +75,7 @@ public class R1_B2CL extends R1_Base implements R1_Section {
         for (GSTPos p : data()) {
             rows.add(new String[]{p.getVchNo(), idtMmm(p.getLongDate()), Decimals.get2(p.getInvoiceValue()),
                     pos(p.getStateCode()) + "-" + (p.getState() == null ? "" : p.getState().toUpperCase()),
-                    String.valueOf(applicablePct(p)), Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()),
+                    applicablePct(p), Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()),
                     Decimals.get2(p.getCessAmount()), ""});
         }
         return rows;

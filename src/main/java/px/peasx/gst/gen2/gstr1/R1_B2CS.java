@@ -99,7 +99,7 @@ public class R1_B2CS extends R1_Base implements R1_Section {
         ArrayList<String[]> rows = new ArrayList<>();
         for (Agg a : data()) {
             rows.add(new String[]{"OE", pos(a.stateCode) + "-" + a.state.toUpperCase(), Decimals.get2(a.rate),
-                    String.valueOf(applicablePct(a.sameState)), Decimals.get2(a.taxable), Decimals.get2(a.cess), ""});
+                    applicablePct(a.sameState), Decimals.get2(a.taxable), Decimals.get2(a.cess), ""});
         }
         return rows;
     }

@@ -82,7 +82,7 @@ public class R1_CDNR extends R1_NoteBase implements R1_Section {
             GSTPos p = n.pos;
             rows.add(new String[]{p.getGstin(), csvText(p.getLedgerName()), p.getVchNo(), idtMmm(p.getLongDate()),
                     n.ntty, posState(p), "N", "Regular", Decimals.get2(p.getInvoiceValue()),
-                    String.valueOf(applicablePct(p)), Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()),
+                    applicablePct(p), Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()),
                     Decimals.get2(p.getCessAmount())});
         }
         return rows;

@@ -64,7 +64,7 @@ public class R1_CDNUR extends R1_NoteBase implements R1_Section {
             GSTPos p = n.pos;
             rows.add(new String[]{(!isSameState(p.getState()) && p.getInvoiceValue() > LIMIT) ? "B2CL" : "B2CS",
                     p.getVchNo(), idtMmm(p.getLongDate()), n.ntty, posState(p),
-                    Decimals.get2(p.getInvoiceValue()), String.valueOf(applicablePct(p)),
+                    Decimals.get2(p.getInvoiceValue()), applicablePct(p),
                     Decimals.get2(p.getItaxRate()), Decimals.get2(p.getItemTotal()), Decimals.get2(p.getCessAmount())});
         }
         return rows;

@@ -1,7 +1,6 @@
 package px.peasx.gst.ui.export;
 
 import com.peasx.desktop.utils.files.CSV_Writer;
-import com.peasx.desktop.utils.xtra.DateTimes;
 
 import java.util.ArrayList;
 
@@ -193,6 +192,4 @@ public class GSTR_1_XL {
     ArrayList<Object[]> cdnr = new ArrayList<>();
     
     String fileName;
-    
-    DateTimes dTimes = new DateTimes();
 }

@@ -190,9 +190,9 @@ public class GSTR1_CDNR extends JInternalFrame {
                 long id = Long.parseLong(table.getValueAt(row, 0).toString()); 
                 String noteType = table.getValueAt(row, COL_NOTE_TYPE).toString();
                 if (noteType.equals("C")) {                     
-                    new WindowOpener((JInternalFrame) GSTR1_CDNR.this).OpenDown(new SaleR(id));
+                    new WindowOpener(GSTR1_CDNR.this).OpenDown(new SaleR(id));
                 } else {                    
-                    new WindowOpener((JInternalFrame) GSTR1_CDNR.this).OpenDown(new PurchaseR(id));
+                    new WindowOpener(GSTR1_CDNR.this).OpenDown(new PurchaseR(id));
                 }
             }
         }); 

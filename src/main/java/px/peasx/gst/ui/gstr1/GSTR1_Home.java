@@ -10,7 +10,6 @@ import app.ui.controls.Tables;
 import app.ui.dialogs.DirectoryChooser;
 import app.ui.panels.RootPanel;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;

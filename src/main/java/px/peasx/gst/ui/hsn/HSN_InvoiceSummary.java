@@ -358,11 +358,10 @@ public abstract class HSN_InvoiceSummary extends JInternalFrame {
 	}
 
 	public JTable getTable() {
-		return (JTable) table;
+		return table;
 	}
 
 	BigDecimal taxable, igst, cgst, sgst, cess, total;
-	int interstate, intrastate;
 
 	protected RootPanelFS rootPanel;
 	protected ReportPanel rptPanel;
