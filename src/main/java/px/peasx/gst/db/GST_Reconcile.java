@@ -29,17 +29,17 @@ public class GST_Reconcile {
         load1.setQuery(Q_RECONCILE_CHECK_NULL);
         load1.bindParam(from);
         load1.bindParam(to);
-        int isNull = load1.getCount();
-        System.out.println("Reconcile requires in " + isNull + " rows");
+        int nullRows = load1.getCount();
+        System.out.println("Reconcile requires in " + nullRows + " rows");
 
         DbLoader load2 = new DbLoader();
         load2.setQuery(Q_RECONCILE_CHECK_NOT);
         load2.bindParam(from);
         load2.bindParam(to);
-        int checkNot = load2.getCount();
-        System.out.println("Reconcile requires in " + checkNot + " rows");
+        int markedRows = load2.getCount();
+        System.out.println("Reconcile requires in " + markedRows + " rows");
 
-        total = isNull + checkNot;
+        total = nullRows + markedRows;
 
         return total > 0;
     }

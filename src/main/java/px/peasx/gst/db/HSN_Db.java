@@ -13,11 +13,11 @@ public class HSN_Db implements Q_HSN {
     }
 
     public ArrayList<GSTHsn> getSale(long f, long t) {
-        final DbList<GSTHsn> posList = new DbList<>(GSTHsn.class);
-        posList.setQuery(OUTWARD_HSN);
-        posList.bindParam(f);
-        posList.bindParam(t);
-        return posList.getAll();
+        final DbList<GSTHsn> hsnList = new DbList<>(GSTHsn.class);
+        hsnList.setQuery(OUTWARD_HSN);
+        hsnList.bindParam(f);
+        hsnList.bindParam(t);
+        return hsnList.getAll();
     }
 
 }

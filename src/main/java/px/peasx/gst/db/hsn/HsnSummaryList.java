@@ -20,11 +20,11 @@ public class HsnSummaryList {
             + " GROUP BY V.MASTER_ID, V.LONGDATE, V.VCH_NO, V.LEDGER_NAME, V.GSTN, V.STATE, V.HSN_CODE, V.UNIT, V.TAX_PERCENTAGE, M.IS_INTERSTATE";
 
     public ArrayList<GSTHsn> getInvoicewiseHsn(int vchGroup, long[] period) {
-        DbList<GSTHsn> posList = new DbList<>(GSTHsn.class);
-        posList.setQuery(Q_HSN_SUMMARY);
-        posList.bindParam(vchGroup);
-        posList.bindParam(period[0]);
-        posList.bindParam(period[1]);
-        return posList.getAll();
+        DbList<GSTHsn> hsnList = new DbList<>(GSTHsn.class);
+        hsnList.setQuery(Q_HSN_SUMMARY);
+        hsnList.bindParam(vchGroup);
+        hsnList.bindParam(period[0]);
+        hsnList.bindParam(period[1]);
+        return hsnList.getAll();
     }
 }

@@ -29,7 +29,7 @@ public class R1_HSN {
     DateTimes dTime = new DateTimes();
     ArrayList<Object[]> hsnListB2B = new ArrayList<>();
     ArrayList<Object[]> hsnListB2C = new ArrayList<>();
-    ArrayList<GSTHsn> slist = new ArrayList<>();
+    ArrayList<GSTHsn> saleList = new ArrayList<>();
 
     ArrayList<GSTHsn> listb2b = new ArrayList<>();
     ArrayList<GSTHsn> listb2c = new ArrayList<>();
@@ -43,12 +43,12 @@ public class R1_HSN {
     }
 
     private void loadData() {
-        slist = new HSN_Db().getSale(dateFrom, dateTo);
+        saleList = new HSN_Db().getSale(dateFrom, dateTo);
 
         listb2b = new ArrayList<>();
         listb2c = new ArrayList<>();
 
-        for (GSTHsn gst : slist) {
+        for (GSTHsn gst : saleList) {
             if (gst.getGstin() != null && !gst.getGstin().trim().isEmpty()) {
 
                 listb2b.add(gst);

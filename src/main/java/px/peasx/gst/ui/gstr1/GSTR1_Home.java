@@ -101,7 +101,7 @@ public class GSTR1_Home extends JInternalFrame {
 
 
         setContentPane(root);
-        isExporting(false);
+        setExporting(false);
 
         setActions();
         loadPeriod();
@@ -165,7 +165,7 @@ public class GSTR1_Home extends JInternalFrame {
         return new long[]{ from.getTime(), to.getTime() + 86_399_999L};
     }
 
-    private void isExporting(boolean exporting) {
+    private void setExporting(boolean exporting) {
         root.showProgress(exporting);
         btnCsv.setEnabled(!exporting);
         btnJSon.setEnabled(!exporting);
@@ -192,7 +192,7 @@ public class GSTR1_Home extends JInternalFrame {
         final long upto = to.getTime() + 86_399_999L;
 
         root.setProgress(-1);
-        isExporting(true);
+        setExporting(true);
 
         new SwingWorker<String, Void>() {
 
@@ -208,7 +208,7 @@ public class GSTR1_Home extends JInternalFrame {
 
             @Override
             protected void done() {
-                isExporting(false);
+                setExporting(false);
                 try {
                     JOptionPane.showMessageDialog(GSTR1_Home.this, "Exported to: " + get());
                 } catch (Exception ex) {

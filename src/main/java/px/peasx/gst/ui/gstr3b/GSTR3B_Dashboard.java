@@ -86,7 +86,7 @@ public class GSTR3B_Dashboard extends JInternalFrame {
                 .addComponent(scroll, "grow, push");
 
         setContentPane(root);
-        isExporting(false);
+        setExporting(false);
         setActions();
         loadPeriod();
         pack();
@@ -134,7 +134,7 @@ public class GSTR3B_Dashboard extends JInternalFrame {
         return new long[]{from.getTime(), to.getTime() + 86399999};
     }
 
-    private void isExporting(boolean exporting) {
+    private void setExporting(boolean exporting) {
         root.showProgress(exporting);
         btnCsv.setEnabled(!exporting);
         btnJSon.setEnabled(!exporting);
@@ -160,7 +160,7 @@ public class GSTR3B_Dashboard extends JInternalFrame {
         long upto = to.getTime() + 86399999;
 
         root.setProgress(-1);
-        isExporting(true);
+        setExporting(true);
         new SwingWorker<String, Void>() {
             @Override
             protected String doInBackground() {
@@ -174,7 +174,7 @@ public class GSTR3B_Dashboard extends JInternalFrame {
 
             @Override
             protected void done() {
-                isExporting(false);
+                setExporting(false);
                 try {
                     JOptionPane.showMessageDialog(GSTR3B_Dashboard.this, "Exported to: " + get());
                 } catch (Exception ex) {
